@@ -1,0 +1,14 @@
+package fileloader;
+
+import java.io.File;
+
+import resource.SimpleResource;
+
+/**
+ * Resource that simply holds the given File.
+ */
+public class FileFetcher extends SimpleResource<File> {
+    public FileFetcher(File data) {
+        super(data);
+    }
+}

@@ -1,0 +1,54 @@
+package telemetry;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
+
+import base.BaseFeatures;
+
+import client.TelemetryData;
+import client.TelemetryLoggingClient;
+import client.TelemetryLoggingOptions;
+
+public final class ClientTelemetry extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
+
+  /**
+   * The key and factory must be created before API, because static fields initialise in order and
+   * API reads both.
+   */
+  private static final Api.ClientKey<TelemetryService> clientBuilder  = new Api.ClientKey<>();
+
+  private static final Api.AbstractClientBuilder<TelemetryService, TelemetryLoggingOptions> clientFactory = new TelemetryClientFactory();
+
+  private static final Api<TelemetryLoggingOptions> API = new Api<>("ClientTelemetry.API", clientFactory, clientBuilder);
+
+  /**
+   * Public constant with the value 0.
+   */
+  public static final int DEFAULT_CODE = 0;
+
+  public ClientTelemetry(Context context, TelemetryLoggingOptions data) {
+    super(context, API, data, GoogleApi.Settings.DEFAULT_SETTINGS);
+  }
+
+  /**
+   * Builds the remote call that sends the telemetry data and submits it.
+   *
+   * @param request The telemetry snapshot which will be logged to the API.
+   * @return the Task of the submitted call.
+   */
+  @Override
+  public final Task<Void> logTelemetry(TelemetryData request) {
+    TaskApiCall.Builder builder = TaskApiCall.builder();
+    builder.setFeatures(BaseFeatures.TELEMETRY_FEATURE);
+    // With auto-resolve off, a service lacking TELEMETRY_FEATURE makes the call fail instead of
+    // prompting to update.
+    builder.setAutoResolveMissingFeatures(false);
+    builder.run(new TelemetryCallRunner(request));
+    // Submits the call through the inherited GoogleApi method c, which returns the Task.
+    return c(builder.build());
+  }
+}
