@@ -2,7 +2,7 @@ package fileloader;
 
 import java.io.File;
 
-import resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
  * Resource that simply holds the given File.

@@ -17,16 +17,16 @@ import com.mivavo.hajjcouplemeccaphotoeditor.EditorActivity;
 import com.mivavo.hajjcouplemeccaphotoeditor.R;
 import com.mivavo.hajjcouplemeccaphotoeditor.YunnikahApplication;
 
-import config.AppConfig;
+import util.AppConfig;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
-import ads.AdRequest;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,7 +45,7 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         app = (YunnikahApplication) context.getApplicationContext();
 
         // Each view holder creation starts a load into static fields shared with every instance.
-        if (AppConfig.adsEnabled)
+        if (AppConfig.showAds)
             loadInterstitial();
 
         RecyclerView.ViewHolder viewHolder;
@@ -89,7 +89,7 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     app.setOriginalBitmap(bitmap);
                     context.startActivity(new Intent(context, EditorActivity.class));
 
-                    if (AppConfig.adsEnabled)
+                    if (AppConfig.showAds)
                         showInterstitialAd();
                 }
             });
@@ -114,14 +114,14 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, AppConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, AppConfig.interstitialAdmob, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("adslog", loadAdError.getMessage());
                 interstitialAd = null;
 
                 // Fall back to the AppLovin interstitial
-                maxInterstitialAd = new MaxInterstitialAd(AppConfig.maxInterstitialAdUnitId, (Activity) context);
+                maxInterstitialAd = new MaxInterstitialAd(AppConfig.interstitialMax, (Activity) context);
                 maxInterstitialAd.loadAd();
             }
 
@@ -135,7 +135,7 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // Shows an ad once the click counter reaches the configured interval, then restarts the count
     private void showInterstitialAd() {
-        if (AppConfig.interstitialCounter >= AppConfig.interstitialInterval) {
+        if (AppConfig.interstitialCounter >= AppConfig.interval) {
             if (interstitialAd != null) {
                 interstitialAd.show((Activity) context);
                 // A shown interstitial cannot be shown again, so a fresh load starts.

@@ -19,7 +19,7 @@ import model.PromoteItem;
 
 import java.util.List;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists promoted apps as cards, each with a title and an icon, that open the store page when

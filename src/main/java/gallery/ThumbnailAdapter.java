@@ -17,15 +17,15 @@ import com.mivavo.hajjcouplemeccaphotoeditor.EditorActivity;
 import com.mivavo.hajjcouplemeccaphotoeditor.R;
 import com.mivavo.hajjcouplemeccaphotoeditor.YunnikahApplication;
 
-import config.AppConfig;
+import util.AppConfig;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,7 +45,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A new interstitial load starts for every view holder created, and the result goes into
         // static fields shared by all instances.
-        if (AppConfig.adsEnabled)
+        if (AppConfig.showAds)
             loadInterstitial();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, parent, false);
         return new ThumbnailViewHolder(view);
@@ -68,7 +68,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 app.setOriginalBitmap(bitmap);
                 context.startActivity(new Intent(context, EditorActivity.class));
 
-                if (AppConfig.adsEnabled)
+                if (AppConfig.showAds)
                     showInterstitialAd();
             }
         });
@@ -87,7 +87,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, AppConfig.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, AppConfig.interstitialAdmob, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("adslog", loadAdError.getMessage());
@@ -96,7 +96,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 interstitialAd = null;
 
                 // Fall back to the AppLovin interstitial
-                maxInterstitialAd = new MaxInterstitialAd(AppConfig.maxInterstitialAdUnitId, (Activity) context);
+                maxInterstitialAd = new MaxInterstitialAd(AppConfig.interstitialMax, (Activity) context);
                 maxInterstitialAd.loadAd();
             }
 
@@ -110,7 +110,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // Shows an ad once the click counter reaches the configured interval, then restarts the count
     private void showInterstitialAd() {
-        if (AppConfig.interstitialCounter >= AppConfig.interstitialInterval) {
+        if (AppConfig.interstitialCounter >= AppConfig.interval) {
             if (interstitialAd != null) {
                 interstitialAd.show((Activity) context);
                 // A shown interstitial cannot be shown again, so the next one is loaded straight

@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.Task;
 
 import base.BaseFeatures;
 
-import client.TelemetryData;
-import client.TelemetryLoggingClient;
-import client.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 public final class ClientTelemetry extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import client.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryData;
 
 /**
  *  Remote call that sends the telemetry data to the service.

@@ -11,11 +11,11 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import base.BaseFeatures;
 
-import client.ClientSettings;
-import client.GmsClient;
-import client.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  * The GMSCore - Client communication channel handler

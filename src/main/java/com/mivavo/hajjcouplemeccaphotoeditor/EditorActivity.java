@@ -47,7 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import utils.AppConfig;
+import util.AppConfig;
 import utils.FaceComposer;
 import utils.ImageEditor;
 
@@ -142,7 +142,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         frameImage.setOnTouchListener(this);
         frameImage.setImageBitmap(app.getOriginalBitmap());
 
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.showAds) {
             loadBannerAd();
         }
     }
@@ -152,7 +152,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         adContainer.removeAllViews();
 
         bannerAdView = new AdView(EditorActivity.this);
-        bannerAdView.setAdUnitId(AppConfig.bannerAdUnitId);
+        bannerAdView.setAdUnitId(AppConfig.bannerAdmob);
         adContainer.addView(bannerAdView);
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -169,7 +169,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 //  Switch to AppLovin banner
                 adContainer.removeAllViews();
 
-                maxBannerView = new MaxAdView(AppConfig.maxBannerAdUnitId, EditorActivity.this);
+                maxBannerView = new MaxAdView(AppConfig.bannerMax, EditorActivity.this);
                 boolean isTablet = AppLovinSdkUtils.isTablet(EditorActivity.this);
                 // The fallback banner is 90 dp tall on tablets and 50 dp otherwise.
                 int heightPx = AppLovinSdkUtils.dpToPx(EditorActivity.this, isTablet ? 90 : 50);
@@ -198,7 +198,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        InterstitialAd.load(this, AppConfig.interstitialAdUnitId, adRequest,
+        InterstitialAd.load(this, AppConfig.interstitialAdmob, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
@@ -210,10 +210,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // If loading fails, the interstitial is cleared and an AppLovin one is
                         // loaded as a fallback. showInterstitialIfDue checks them in that order.
-                        Log.i("adslog", loadAdError.c());
+                        Log.i("adslog", loadAdError.getMessage());
                         interstitialAd = null;
 
-                        maxInterstitialAd = new MaxInterstitialAd(AppConfig.maxInterstitialAdUnitId, EditorActivity.this);
+                        maxInterstitialAd = new MaxInterstitialAd(AppConfig.interstitialMax, EditorActivity.this);
                         maxInterstitialAd.loadAd();
                     }
                 });
@@ -260,7 +260,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         // stays valid.
         frameContainer.setDrawingCacheEnabled(false);
 
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.showAds) {
             showInterstitialIfDue();
         }
     }
@@ -654,7 +654,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     private void showInterstitialIfDue() {
         // The counter restarts at 1, not 0, after an interstitial opportunity, so one more call
         // than the threshold minus one is needed before the next show.
-        if (AppConfig.interstitialCounter >= AppConfig.interstitialThreshold) {
+        if (AppConfig.interstitialCounter >= AppConfig.interval) {
             if (interstitialAd != null) {
                 interstitialAd.show(EditorActivity.this);
                 // A new interstitial is requested right after showing, because a loaded ad is

@@ -21,12 +21,12 @@ import util.NetworkChecker;
 
 import gallery.PromoAdapter;
 
-import volley.AuthFailureError;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class PromoteActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("KCD-API-KEY", YunnikahApplication.apiKey);
                 // Sent as null if no user id has been set on the application.
-                params.put("id_acc", app.getUserId());
+                params.put("id_acc", app.getAppUserId());
                 return params;
             }
         };
@@ -175,14 +175,14 @@ public class PromoteActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(PromoteActivity.this);
-        alertBuilder.l(R.layout.dialog_rate);
+        alertBuilder.setView(R.layout.dialog_rate);
 
-        AlertDialog customDialog = alertBuilder.f("Later", new DialogInterface.OnClickListener() {
+        AlertDialog customDialog = alertBuilder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 finish();
             }
-        }).i("Yes thank you", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("Yes thank you", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 Intent rateIntent = new Intent(
@@ -192,7 +192,7 @@ public class PromoteActivity extends AppCompatActivity {
                 rateIntent.setPackage("com.android.vending");
                 startActivity(rateIntent);
             }
-        }).a();
+        }).create();
         customDialog.show();
     }
 }

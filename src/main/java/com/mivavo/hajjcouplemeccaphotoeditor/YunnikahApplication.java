@@ -38,7 +38,7 @@ public class YunnikahApplication extends Application {
         return originalBitmap;
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         return userId;
     }
 
