@@ -137,8 +137,8 @@ public class PromoteActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("KCD-API-KEY", YunnikahApplication.apiKey);
-                // Sent as null if no user id has been set on the application.
-                params.put("id_acc", app.getAppUserId());
+                // Sent empty if no user id has been set on the application: Volley refuses null.
+                params.put("id_acc", app.getAppUserId() == null ? "" : app.getAppUserId());
                 return params;
             }
         };
