@@ -245,6 +245,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 .start(this);
     }
 
+    public void addFaceWoman(View v) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 4);
+    }
+
+    public void addFaceMen(View v) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
+    }
+
     public void nextClick(View v) {
         // The drawing cache captures the whole container, meaning the frame over both photos with
         // their current matrices. A copy is made because the cache is freed once caching is

@@ -112,7 +112,11 @@ public class EditorActivityTest {
 
     @Test
     public void cropDialogPutsOvalFaceIntoMan() {
-        a.onActivityResult(3, RESULT_OK, new Intent().setData(picked));
+        a.findViewById(R.id.btManFace).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(3, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, RESULT_OK, new Intent().setData(picked));
         assertTrue(a.cropDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         a.cropDialog.findViewById(R.id.bt_crop).performClick();
