@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import server.PromoteServer;
 import support.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromoteActivityTest {
 
     private final PromoteServer server = new PromoteServer("YOUR_API_KEY");
@@ -52,6 +57,10 @@ public class PromoteActivityTest {
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++)
             assertEquals(titles[i], ((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        ImageView icon = list.getChildAt(0).findViewById(R.id.ivThumb);
+        MainLooper.idleUntil(() -> icon.getDrawable() != null);
+        Bitmap drawn = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(0xFFD32F2F, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         list.getChildAt(1).findViewById(R.id.cardview).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
