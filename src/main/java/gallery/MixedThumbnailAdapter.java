@@ -70,11 +70,12 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AdView adView = (AdView) items.get(position);
             ViewGroup adCardView = (ViewGroup) viewHolder.itemView;
             // An AdView can have only one parent, so the old child is removed before adding the
-            // new one.
+            // new one, and the AdView is taken from a recycled holder that still holds it.
             if(adCardView.getChildCount() > 0)
                 adCardView.removeAllViews();
+            if(adView.getParent() != null)
+                ((ViewGroup) adView.getParent()).removeView(adView);
 
-            // If the AdView is still attached to another parent, addView throws.
             adCardView.addView(adView);
         }else {
             ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
@@ -110,7 +111,7 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public static InterstitialAd interstitialAd;
-    public static MaxInterstitialAd maxInterstitialAd;
+    public MaxInterstitialAd maxInterstitialAd;
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();

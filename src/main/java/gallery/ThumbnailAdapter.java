@@ -80,10 +80,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Static, so the loaded ad is shared across all adapter instances.
+     * Static, so the loaded ad is shared across all adapter instances. The AppLovin fallback holds
+     * this adapter's activity, so it stays with the adapter.
      */
     public static InterstitialAd interstitialAd;
-    public static MaxInterstitialAd maxInterstitialAd;
+    public MaxInterstitialAd maxInterstitialAd;
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();

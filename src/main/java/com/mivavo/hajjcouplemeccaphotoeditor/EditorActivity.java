@@ -56,7 +56,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     private YunnikahApplication app;
     private AdView bannerAdView;
     public static InterstitialAd interstitialAd;
-    public static MaxInterstitialAd maxInterstitialAd;
+    public MaxInterstitialAd maxInterstitialAd;
     private MaxAdView maxBannerView;
     private FrameLayout adContainer;
 

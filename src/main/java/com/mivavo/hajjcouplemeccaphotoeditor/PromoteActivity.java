@@ -108,8 +108,6 @@ public class PromoteActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Only reached on a parsed or JSON-failed response; the error listener never calls
-                // this, so the dialog stays up after a network error.
                 hideProgress();
             }
         }, new Response.ErrorListener() {
@@ -117,6 +115,7 @@ public class PromoteActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("apilog", "Error : " + error.toString());
                 error.printStackTrace();
+                hideProgress();
             }
         }) {
             @Override

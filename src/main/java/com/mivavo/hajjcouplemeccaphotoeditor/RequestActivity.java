@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -34,6 +35,7 @@ public class RequestActivity extends AppCompatActivity {
     private RadioGroup radioGroup;
     private RadioButton selectedRadio;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     private YunnikahApplication app;
 
@@ -74,9 +76,9 @@ public class RequestActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The progress dialog is not dismissed on this path.
                 Log.d("apilog", "Error : " + error.toString());
                 error.printStackTrace();
+                hideProgress();
             }
         }) {
             @Override
@@ -101,7 +103,17 @@ public class RequestActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        // One queue serves every tap, and its worker threads stop with the screen.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showProgress() {

@@ -30,6 +30,7 @@ import com.mivavo.hajjcouplemeccaphotoeditor.sticker.StickerBtn;
 import util.AppConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -140,10 +141,9 @@ public class StickerActivity extends AppCompatActivity {
 
         AssetManager mngr = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            // The opened stream is never closed; a decode failure also yields null without an
-            // exception.
-            bitmap = BitmapFactory.decodeStream(mngr.open(name));
+        try (InputStream stream = mngr.open(name)) {
+            // A decode failure yields null without an exception.
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (final IOException e) {
 
         }

@@ -63,12 +63,24 @@ public class MenuActivityTest {
             ViewGroup item = (ViewGroup) list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(i % 4 == 0, item.getChildAt(0) instanceof AdView);
         }
+        MixedThumbnailAdapter adapter = (MixedThumbnailAdapter) list.getAdapter();
         frame(1).performClick();
         frame(5).performClick();
         assertEquals(3, AppConfig.interstitialCounter);
-        assertTrue(MixedThumbnailAdapter.maxInterstitialAd.isReady());
+        assertTrue(adapter.maxInterstitialAd.isReady());
         frame(6).performClick();
         assertEquals(1, AppConfig.interstitialCounter);
-        assertFalse(MixedThumbnailAdapter.maxInterstitialAd.isReady());
+        assertFalse(adapter.maxInterstitialAd.isReady());
+    }
+
+    @Test
+    public void bannerMovesToAnotherHolderWhenRebound() {
+        AppConfig.showAds = true;
+        open();
+        View banner = ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        // As after scrolling away and back: position 0 bound to a new holder while the old one still holds the banner.
+        RecyclerView.ViewHolder other = list.getAdapter().createViewHolder(list, 1);
+        list.getAdapter().bindViewHolder(other, 0);
+        assertSame(other.itemView, banner.getParent());
     }
 }
