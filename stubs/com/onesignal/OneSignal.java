@@ -27,23 +27,23 @@ public class OneSignal {
     }
 
     /** Keeps the application context. */
-    public static void I0(Context context) {
+    public static void initWithContext(Context context) {
         OneSignal.context = context;
     }
 
     /** Keeps the app id. */
-    public static void B1(String appId) {
+    public static void setAppId(String appId) {
         OneSignal.appId = appId;
         Log.i(TAG, "app id: " + appId);
     }
 
-    /** The real SDK's next setup step; nothing to set up here. */
-    public static void c1() {
+    /** No push service here, so there is no permission to ask for. */
+    public static void promptForPushNotifications() {
         Log.i(TAG, "no push service here");
     }
 
     /** Keeps a tag. */
-    public static void y1(String key, String value) {
+    public static void sendTag(String key, String value) {
         tags.put(key, value);
         Log.i(TAG, "tag " + key + " = " + value);
     }

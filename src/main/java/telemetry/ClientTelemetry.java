@@ -48,7 +48,6 @@ public final class ClientTelemetry extends GoogleApi<TelemetryLoggingOptions> im
     // prompting to update.
     builder.setAutoResolveMissingFeatures(false);
     builder.run(new TelemetryCallRunner(request));
-    // Submits the call through the inherited GoogleApi method c, which returns the Task.
-    return c(builder.build());
+    return doBestEffortWrite(builder.build());
   }
 }

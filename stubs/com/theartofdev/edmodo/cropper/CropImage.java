@@ -42,7 +42,7 @@ public class CropImage {
         }
 
         /** Sets the aspect ratio of the crop. */
-        public ActivityBuilder c(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;

@@ -21,12 +21,12 @@ public class CropImageView {
         }
 
         /** The cropped image's Uri. */
-        public Uri i() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error, if the image could not be read. */
-        public Exception e() {
+        public Exception getError() {
             return error;
         }
     }

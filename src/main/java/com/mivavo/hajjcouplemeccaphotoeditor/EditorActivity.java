@@ -191,7 +191,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         float adWidthPixels = outMetrics.widthPixels;
         // Converts the screen width to dp. A 1080 px screen at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(EditorActivity.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(EditorActivity.this, adWidth);
     }
 
     private void loadInterstitialAd() {
@@ -233,7 +233,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         pendingTarget = 2;
         CropImage.activity()
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .c(1, 1)
+                .setAspectRatio(1, 1)
                 .start(this);
     }
 
@@ -241,7 +241,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         pendingTarget = 1;
         CropImage.activity()
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .c(1, 1)
+                .setAspectRatio(1, 1)
                 .start(this);
     }
 
@@ -285,7 +285,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     case 203:
                         CropImageView.CropResult result = CropImage.getActivityResult(imageReturnedIntent);
                         if (resultCode == RESULT_OK) {
-                            Uri resultUri = result.i();
+                            Uri resultUri = result.getUri();
 
                             Bitmap bitmap = null;
                             try {
@@ -315,7 +315,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                             }
 
                         } else if (resultCode == 204) {
-                            result.e();
+                            result.getError();
                         }
                         return;
 

@@ -57,7 +57,7 @@ public class MenuActivity extends AppCompatActivity {
     private AdView newBanner() {
         AdView adView = new AdView(this);
         adView.setAdUnitId(AppConfig.bannerAdmob);
-        adView.setAdSize(AdSize.a(this, 320));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 320));
         adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }

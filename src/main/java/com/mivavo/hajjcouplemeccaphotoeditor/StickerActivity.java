@@ -73,7 +73,7 @@ public class StickerActivity extends AppCompatActivity {
         // The cast truncates rather than rounds.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class YunnikahApplication extends Application {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
-        OneSignal.I0(this);
-        OneSignal.B1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.c1();
-        OneSignal.y1("packagename", getPackageName());
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.promptForPushNotifications();
+        OneSignal.sendTag("packagename", getPackageName());
     }
 }

@@ -16,7 +16,7 @@ public class AdSize {
     }
 
     /** The banner size for the given width in dp: that width, a standard 50 dp tall. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }

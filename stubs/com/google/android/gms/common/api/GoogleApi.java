@@ -34,7 +34,7 @@ public abstract class GoogleApi<O> {
      * RemoteException.
      */
     @SuppressWarnings("unchecked")
-    protected <TResult, A> Task<TResult> c(TaskApiCall<A, TResult> call) {
+    protected <TResult, A> Task<TResult> doBestEffortWrite(TaskApiCall<A, TResult> call) {
         TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
         GmsClient client = api.builder.buildClient(context, Looper.getMainLooper(), new ClientSettings(),
                 options, null, null);
