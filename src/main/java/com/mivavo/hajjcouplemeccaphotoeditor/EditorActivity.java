@@ -277,12 +277,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-        // -1 is RESULT_OK, so cancelled or failed results fall through and change nothing.
+        // Cancelled or failed results fall through and change nothing.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     // Result of the cropper activity
-                    case 203:
+                    case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                         CropImageView.CropResult result = CropImage.getActivityResult(imageReturnedIntent);
                         if (resultCode == RESULT_OK) {
                             Uri resultUri = result.getUri();
@@ -314,7 +314,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                                     return;
                             }
 
-                        } else if (resultCode == 204) {
+                        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                             result.getError();
                         }
                         return;
@@ -491,21 +491,20 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         if (pickerSource == 0) {
             touchTarget = defaultTarget;
         } else if (pickerSource == 1) {
-            // Masking with 255 strips the pointer index, leaving the action: 0 down, 1 up, 2 move,
-            // 5 second finger down, 6 a finger lifted.
-            switch (event.getAction() & 255) {
-                case 0:
+            // Masking strips the pointer index, leaving the action.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.manStartMatrix.set(this.manMatrix);
                     this.startPoint.set(event.getX(), event.getY());
                     this.touchMode = 1;
                     this.touchCoords = null;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.frameImage.setAlpha(255);
                     this.touchMode = 0;
                     this.touchCoords = null;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchMode == 1) {
                         // The frame is made partly see-through while dragging so the photo
                         // underneath can be lined up. Lifting a finger restores full opacity.
@@ -544,7 +543,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                         }
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // The pinch is armed only when the two fingers start over 10 px apart.
                     // Otherwise touchMode keeps its previous value, though the angle baseline is
                     // still recorded.
@@ -561,7 +560,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     this.touchCoords[3] = event.getY(1);
                     this.startAngle = computeAngle(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.frameImage.setAlpha(255);
                     this.touchMode = 0;
                     this.touchCoords = null;
@@ -572,19 +571,19 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         } else if (pickerSource != 2) {
             return true;
         } else {
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.womanStartMatrix.set(this.womanMatrix);
                     this.startPoint.set(event.getX(), event.getY());
                     this.touchMode = 1;
                     this.touchCoords = null;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.frameImage.setAlpha(255);
                     this.touchMode = 0;
                     this.touchCoords = null;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchMode == 1) {
                         this.frameImage.setAlpha(200);
                         this.womanMatrix.set(this.womanStartMatrix);
@@ -610,7 +609,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                         }
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.startDistance = computeSpacing(event);
                     if (this.startDistance > 10.0f) {
                         this.womanStartMatrix.set(this.womanMatrix);
@@ -624,7 +623,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     this.touchCoords[3] = event.getY(1);
                     this.startAngle = computeAngle(event);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.frameImage.setAlpha(255);
                     this.touchMode = 0;
                     this.touchCoords = null;

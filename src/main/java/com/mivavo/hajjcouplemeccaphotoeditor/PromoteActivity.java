@@ -22,6 +22,7 @@ import util.NetworkChecker;
 import gallery.PromoAdapter;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -81,8 +82,7 @@ public class PromoteActivity extends AppCompatActivity {
     private void loadPromotions(){
 
         showProgress();
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, YunnikahApplication.promoteListUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, YunnikahApplication.promoteListUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Cleared before parsing, so a false status or a malformed body leaves the list

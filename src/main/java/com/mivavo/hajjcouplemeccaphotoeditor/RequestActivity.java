@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,8 +60,7 @@ public class RequestActivity extends AppCompatActivity {
 
         // Each tap sends a new request; nothing blocks repeat submissions while one is pending.
         showProgress();
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, YunnikahApplication.feedbackUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, YunnikahApplication.feedbackUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

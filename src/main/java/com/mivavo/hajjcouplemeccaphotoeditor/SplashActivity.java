@@ -17,6 +17,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import util.AppConfig;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -38,8 +39,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void loadAds() {
 
-        // method 0 = GET
-        StringRequest stringRequest = new StringRequest(0, AppConfig.configUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppConfig.configUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
