@@ -64,11 +64,10 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(getItemViewType(position) != 0) {
-            AdViewHolder viewHolder = (AdViewHolder) holder;
             // Items at ad positions must be AdView objects, and items elsewhere must be Bitmaps,
             // or the casts throw.
             AdView adView = (AdView) items.get(position);
-            ViewGroup adCardView = (ViewGroup) viewHolder.itemView;
+            ViewGroup adCardView = (ViewGroup) holder.itemView;
             // An AdView can have only one parent, so the old child is removed before adding the
             // new one, and the AdView is taken from a recycled holder that still holds it.
             if(adCardView.getChildCount() > 0)

@@ -19,19 +19,19 @@ public final class ClientTelemetry extends GoogleApi<TelemetryLoggingOptions> im
    * The key and factory must be created before API, because static fields initialise in order and
    * API reads both.
    */
-  private static final Api.ClientKey<TelemetryService> clientBuilder  = new Api.ClientKey<>();
+  private static final Api.ClientKey<TelemetryService> clientKey = new Api.ClientKey<>();
 
   private static final Api.AbstractClientBuilder<TelemetryService, TelemetryLoggingOptions> clientFactory = new TelemetryClientFactory();
 
-  private static final Api<TelemetryLoggingOptions> API = new Api<>("ClientTelemetry.API", clientFactory, clientBuilder);
+  private static final Api<TelemetryLoggingOptions> API = new Api<>("ClientTelemetry.API", clientFactory, clientKey);
 
   /**
    * Public constant with the value 0.
    */
   public static final int DEFAULT_CODE = 0;
 
-  public ClientTelemetry(Context context, TelemetryLoggingOptions data) {
-    super(context, API, data, GoogleApi.Settings.DEFAULT_SETTINGS);
+  public ClientTelemetry(Context context, TelemetryLoggingOptions options) {
+    super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
   }
 
   /**

@@ -20,11 +20,11 @@ final class TelemetryClientFactory extends Api.AbstractClientBuilder<TelemetrySe
      */
     @Override
     public final TelemetryService buildClient(Context context, Looper looper, ClientSettings settings,
-                                     TelemetryLoggingOptions data,
+                                     TelemetryLoggingOptions options,
                                      ConnectionCallbacks connectionCallbacks,
-                                     OnConnectionFailedListener connectionCallbackFailed) {
+                                     OnConnectionFailedListener connectionFailedListener) {
         // Each built client carries the logging options, which it later passes to the service as
         // request extras.
-        return new TelemetryService(context, looper, settings, data, connectionCallbacks, connectionCallbackFailed);
+        return new TelemetryService(context, looper, settings, options, connectionCallbacks, connectionFailedListener);
     }
 }

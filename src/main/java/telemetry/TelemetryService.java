@@ -23,11 +23,11 @@ import com.google.android.gms.common.Feature;
  */
 public final class TelemetryService extends GmsClient {
 
-    private final TelemetryLoggingOptions telemetryData;
+    private final TelemetryLoggingOptions telemetryOptions;
 
     public TelemetryService(Context context, Looper looper,
                                             ClientSettings clientSettings,
-                                   TelemetryLoggingOptions telemetryData, ConnectionCallbacks callbacks,
+                                   TelemetryLoggingOptions telemetryOptions, ConnectionCallbacks callbacks,
                                    OnConnectionFailedListener connectionFailedListener) {
         // 270 is passed to GmsClient as this client's service id.
         super(context,
@@ -35,7 +35,7 @@ public final class TelemetryService extends GmsClient {
                 270,
                 clientSettings,
                 callbacks, connectionFailedListener);
-        this.telemetryData = telemetryData;
+        this.telemetryOptions = telemetryOptions;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class TelemetryService extends GmsClient {
       // binder is wrapped in a proxy.
       IInterface queryLocalInterface = service.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
       return queryLocalInterface instanceof ClientTelemetryServiceProxy
-          ? (ClientTelemetryServiceProxy) queryLocalInterface
+          ? queryLocalInterface
           : new ClientTelemetryServiceProxy(service);
     }
 
@@ -81,9 +81,9 @@ public final class TelemetryService extends GmsClient {
      */
     @Override
     protected final Bundle getGetServiceRequestExtraArgs() {
-        // telemetryData is the options object given to the constructor, so it must not be null
-        // when the service is requested.
-        return telemetryData.toBundle();
+        // telemetryOptions is the options object given to the constructor, so it must not be
+        // null when the service is requested.
+        return telemetryOptions.toBundle();
     }
 
     /**

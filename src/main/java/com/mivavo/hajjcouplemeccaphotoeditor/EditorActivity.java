@@ -135,10 +135,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     private void bindViews() {
-        womanImage = (ImageView) findViewById(R.id.ivWoman);
-        manImage = (ImageView) findViewById(R.id.ivMan);
-        frameImage = (ImageView) findViewById(R.id.ivFrame);
-        frameContainer = (RelativeLayout) findViewById(R.id.frameContainer);
+        womanImage = findViewById(R.id.ivWoman);
+        manImage = findViewById(R.id.ivMan);
+        frameImage = findViewById(R.id.ivFrame);
+        frameContainer = findViewById(R.id.frameContainer);
         frameImage.setOnTouchListener(this);
         frameImage.setImageBitmap(app.getOriginalBitmap());
 
@@ -148,7 +148,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     private void loadBannerAd() {
-        adContainer = (FrameLayout) findViewById(R.id.adViewContainer);
+        adContainer = findViewById(R.id.adViewContainer);
         adContainer.removeAllViews();
 
         bannerAdView = new AdView(EditorActivity.this);
@@ -433,8 +433,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 // at scale 0.8 the pivot is (400, 320), and a zero translation puts the image
                 // centre at the view origin.
                 cropMatrix.postTranslate(cropTranslateX - cropCenterX, cropTranslateY - cropCenterY);
-                ImageView view = (ImageView) v;
-                view.setImageMatrix(cropMatrix);
+                ((ImageView) v).setImageMatrix(cropMatrix);
 
                 return true;
             }
@@ -532,14 +531,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                         // exactly two are still down, since computeAngle reads pointers 0 and 1.
                         if (this.touchCoords != null && event.getPointerCount() == 2) {
                             this.currentAngle = computeAngle(event);
-                            float f = this.currentAngle - this.startAngle;
-                            float[] arrayOfFloat = new float[9];
-                            this.manMatrix.getValues(arrayOfFloat);
-                            int width = this.manImage.getWidth() / 2;
-                            int h = this.manImage.getHeight() / 2;
+                            float angleDelta = this.currentAngle - this.startAngle;
                             // The rotation pivot is the view's centre, not the pinch midpoint used
                             // for scaling. The rotation is added on top of the scale just applied.
-                            this.manMatrix.postRotate(f, (float) (this.manImage.getMeasuredWidth() / 2), (float) (this.manImage.getMeasuredHeight() / 2));
+                            this.manMatrix.postRotate(angleDelta, this.manImage.getMeasuredWidth() / 2, this.manImage.getMeasuredHeight() / 2);
                         }
                     }
                     break;
@@ -600,12 +595,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                         }
                         if (this.touchCoords != null && event.getPointerCount() == 2) {
                             this.currentAngle = computeAngle(event);
-                            float f = this.currentAngle - this.startAngle;
-                            float[] arrayOfFloat = new float[9];
-                            this.womanMatrix.getValues(arrayOfFloat);
-                            int width = this.womanImage.getWidth() / 2;
-                            int h = this.womanImage.getHeight() / 2;
-                            this.womanMatrix.postRotate(f, (float) (this.womanImage.getMeasuredWidth() / 2), (float) (this.womanImage.getMeasuredHeight() / 2));
+                            float angleDelta = this.currentAngle - this.startAngle;
+                            this.womanMatrix.postRotate(angleDelta, this.womanImage.getMeasuredWidth() / 2, this.womanImage.getMeasuredHeight() / 2);
                         }
                     }
                     break;
@@ -638,24 +629,24 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     /**
      * Writes the midpoint of pointers 0 and 1 into the given point, which needs two pointers down.
      */
-    private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-        paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+    private void computeMidpoint(PointF point, MotionEvent event) {
+        point.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
     }
 
     /**
      * Returns the distance between pointers 0 and 1 in pixels.
      */
-    private float computeSpacing(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float) Math.sqrt(f1 * f1 + f2 * f2);
+    private float computeSpacing(MotionEvent event) {
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
      * Returns the angle in degrees, from -180 to 180, of the vector from pointer 1 to pointer 0.
      */
-    private float computeAngle(MotionEvent paramMotionEvent) {
-        return (float) Math.toDegrees(Math.atan2(paramMotionEvent.getY(0) - paramMotionEvent.getY(1), paramMotionEvent.getX(0) - paramMotionEvent.getX(1)));
+    private float computeAngle(MotionEvent event) {
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     private void showInterstitialIfDue() {

@@ -56,7 +56,7 @@ public class RequestActivity extends AppCompatActivity {
         // Returns -1 when no button is checked, making selectedRadio null and getParams throw.
         int selectedId = radioGroup.getCheckedRadioButtonId();
 
-        selectedRadio = (RadioButton)findViewById(selectedId);
+        selectedRadio = findViewById(selectedId);
 
         // Each tap sends a new request; nothing blocks repeat submissions while one is pending.
         showProgress();
