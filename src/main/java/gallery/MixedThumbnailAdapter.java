@@ -44,7 +44,7 @@ public class MixedThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The application must be a YunnikahApplication, or this cast throws.
         app = (YunnikahApplication) context.getApplicationContext();
 
-        // Each view holder creation starts a load into static fields shared with every instance.
+        // Each view holder creation starts a load into the static interstitialAd, shared by all.
         if (AppConfig.showAds)
             loadInterstitial();
 

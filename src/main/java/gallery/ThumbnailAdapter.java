@@ -44,7 +44,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         app = (YunnikahApplication) context.getApplicationContext();
 
         // A new interstitial load starts for every view holder created, and the result goes into
-        // static fields shared by all instances.
+        // the static interstitialAd shared by all instances.
         if (AppConfig.showAds)
             loadInterstitial();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, parent, false);
